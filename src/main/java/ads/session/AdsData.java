@@ -1,0 +1,7 @@
+package ads.session;
+
+/**
+ * Has no fields, so any stored JSON object parses into an empty instance.
+ */
+public class AdsData {
+}
