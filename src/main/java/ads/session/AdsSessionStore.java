@@ -12,6 +12,7 @@ public class AdsSessionStore {
 
     public Activity activity;
     public AdsData adsData;
+    public AdsData session;
 
     public SharedPreferences prefs;
     public ReadyCallback callback;
@@ -27,6 +28,10 @@ public class AdsSessionStore {
      * Returns null and keeps the previous adsData when nothing is stored under "adsobj_key";
      * otherwise replaces adsData with the parsed object.
      */
+    public AdsData newSession() {
+        return new AdsData();
+    }
+
     public AdsData loadAds() {
         String adsObj = prefs.getString("adsobj_key", null);
         if (adsObj!=null) {

@@ -74,10 +74,10 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
         // after the first scroll state change, items animate with the first-item timing
-        recyclerView.h(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -109,23 +109,23 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       ContentItem objContent = (ContentItem) items.get(position);
       // name and category must be non-null; underscores show as spaces, e.g. "My_Song" becomes "My
       // Song".
-      holder.titleView.setText(objContent.name.toString().replace("_", " "));
-      holder.categoryView.setText(objContent.category.toString());
+      holder.titleView.setText(objContent.contentName.toString().replace("_", " "));
+      holder.categoryView.setText(objContent.contentCategory.toString());
       // A non-null imageName is loaded as a URL into iconView through ImageLoadTarget; otherwise
       // iconResId is set directly.
-      if (objContent.imageName != null) {
-        Log.d("YWV", "objContent.ImageName = " + objContent.imageName);
+      if (objContent.contentImage != null) {
+        Log.d("YWV", "objContent.ImageName = " + objContent.contentImage);
 
-        String c_url = objContent.imageName;
+        String c_url = objContent.contentImage;
         b_2 request = g_2.g(context).a(c_url).j();
         request.g();
         request.q = false;
         request.b(new ImageLoadTarget(holder, holder.iconView));
       } else {
-        holder.iconView.setImageResource(objContent.iconResId);
+        holder.iconView.setImageResource(objContent.iconRes);
       }
 
-      if (objContent.showAnimation) {
+      if (objContent.isPlaying) {
         holder.animView.setVisibility(View.VISIBLE);
 
     /* GLIDE START */

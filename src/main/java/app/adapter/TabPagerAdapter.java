@@ -1,17 +1,19 @@
 package app.adapter;
 
-import c.m.c.b0;
-import c.m.c.g0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import c.m.c.m;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends g0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
   public final List<m> fragments = new ArrayList<>();
   public final List<String> titles = new ArrayList<>();
 
-  public TabPagerAdapter(b0 fm) {
+  public TabPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
@@ -19,7 +21,17 @@ public class TabPagerAdapter extends g0 {
    * Page count is fragments size; titles is not checked against it.
    */
   @Override
-  public int c() {
+  public int getCount() {
     return fragments.size();
+  }
+
+  @Override
+  public Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+    return titles.get(position);
   }
 }

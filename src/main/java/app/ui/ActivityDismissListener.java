@@ -19,6 +19,6 @@ public final class ActivityDismissListener implements View.OnClickListener {
   public void onClick(View v) {
     // Dismiss comes first so the dialog is closed before control passes to the activity.
     dialog.dismiss();
-    activity.g_4.a();
+    activity.getOnBackPressedDispatcher().onBackPressed();
   }
 }

@@ -9,13 +9,13 @@ import ads.session.AdsSessionStore;
 
 import app.callback.ReadyCallback;
 
-import c.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdavel.qosidahhadramimp3.R;
 
 // Shared activity base: sets the content view from getLayoutId() and wires up
 // the ad session store, the ads it loads and the ad container.
-public abstract class BaseActivity extends k_2 implements LayoutProvider {
+public abstract class BaseActivity extends AppCompatActivity implements LayoutProvider {
     public AdsSessionStore adManager;
     public AdsData adLoader;
     public LinearLayout adContainer;

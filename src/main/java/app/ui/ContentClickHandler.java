@@ -28,18 +28,18 @@ public class ContentClickHandler implements ContentAdapter.ItemClickListener {
             public void onReady() {
               // Reads contentList by position, not the clicked item argument, so the list must
               // still match adapter positions.
-              activity.selectedContent = (ContentItem) activity.contentList.get(position);
+              activity.song = (ContentItem) activity.items.get(position);
               // fileType must be non-null; the match is case-sensitive, and mp3 items still open
               // the viewer below.
-              if (activity.selectedContent.fileType.equals("mp3")) {
-                activity.playingContent = activity.selectedContent;
-                  activity.playContent(activity.playingContent);
-                activity.listAdapter.a_4.b();
+              if (activity.song.contentType.equals("mp3")) {
+                activity.currentSong = activity.song;
+                  activity.markCurrentSong(activity.currentSong);
+                activity.adapter.notifyDataSetChanged();
               }
               Intent obj = new Intent(activity, ViewContentActivity.class);
-              obj.putExtra("content_title", activity.selectedContent);
+              obj.putExtra("content_title", activity.song);
               obj.putParcelableArrayListExtra(
-                  "list_allcontent", new ArrayList<>(activity.allContentList));
+                  "list_allcontent", new ArrayList<>(activity.songs));
               // Request code 11; on return BaseActivity.onActivityResult clears the ad loaded
               // flag.
               activity.startActivityForResult(obj, 11);

@@ -83,14 +83,14 @@ public class FavoriteFragment extends m {
         adapter.itemClickListener = new ContentAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ContentItem item, int position) {
-                ((MainActivity) g()).runWhenReady(new ReadyCallback() {
+                ((MainActivity) g()).runWhenAdReady(new ReadyCallback() {
                     @Override
                     public void onReady() {
                         // currentSong is set for any type, but only mp3 items are marked as
                         // playing.
                         currentSong = (ContentItem) favorites.get(position);
 
-                        if (currentSong.type.equals("mp3")) {
+                        if (currentSong.contentType.equals("mp3")) {
                             markPlaying(FavoriteFragment.this, currentSong);
                             adapter.notifyDataSetChanged();
                         }
@@ -134,7 +134,7 @@ public class FavoriteFragment extends m {
         public void onReceive(Context context, Intent intent) {
             for (Object fav : favorites) {
                 if (fav instanceof ContentItem) {
-                    ((ContentItem) fav).playing = false;
+                    ((ContentItem) fav).isPlaying = false;
                 }
             }
 
@@ -159,9 +159,9 @@ public class FavoriteFragment extends m {
             if (fav instanceof ContentItem) {
                 ContentItem f = (ContentItem) fav;
                 if (f.id == item.id)
-                    f.playing = true;
+                    f.isPlaying = true;
                 else
-                    f.playing = false;
+                    f.isPlaying = false;
             }
         }
     }
@@ -215,7 +215,7 @@ public class FavoriteFragment extends m {
                 ContentItem item = (ContentItem) obj;
                 if (pageIndex > arrowIcons.length - 1)
                     pageIndex = 0;
-                item.icon = arrowIcons[pageIndex];
+                item.iconRes = arrowIcons[pageIndex];
                 pageIndex++;
             }
         }

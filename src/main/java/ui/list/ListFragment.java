@@ -101,12 +101,13 @@ public class ListFragment extends m {
         A0(true);
         mainActivity = (MainActivity) g();
         // Referensi data sesi iklan saat ini
-        AdsSessionStore adsSessionStore = mainActivity.adsSessionStore;
-        AdsData adsData = mainActivity.adsData;
+        AdsSessionStore adsSessionStore = mainActivity.adManager;
+        AdsData adsData = mainActivity.adLoader;
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                fetchList();
             }
         });
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -149,7 +150,7 @@ public class ListFragment extends m {
         adapter.itemClickListener = new ContentAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ContentItem item, int position) {
-                mainActivity.runWhenReady(new ReadyCallback() {
+                mainActivity.runWhenAdReady(new ReadyCallback() {
                     @Override
                     public void onReady() {
                         // Satu kategori: buka konten langsung, selain itu buka daftar per kategori
@@ -160,7 +161,7 @@ public class ListFragment extends m {
                         } else {
                             // With several categories the rows are category entries, so the title
                             // here is a category name.
-                            String strcontent = ((ContentItem) items.get(position)).title;
+                            String strcontent = ((ContentItem) items.get(position)).contentName;
                             Intent intent = new Intent(g(), SubListContentActivity.class);
                             intent.putExtra("title_category", strcontent);
                             G0(intent, 11);
@@ -181,7 +182,7 @@ public class ListFragment extends m {
      */
     public static void playSong(ListFragment frag, int position) {
         ContentItem item = (ContentItem) frag.items.get(position);
-        if (item.type.equals("mp3")) {
+        if (item.contentType.equals("mp3")) {
             frag.currentSong = item;
             frag.markPlaying(frag.currentSong);
             frag.adapter.notifyDataSetChanged();
@@ -200,7 +201,7 @@ public class ListFragment extends m {
         public void onReceive(Context context, Intent intent) {
             for (Object i : items) {
                 if (i instanceof ContentItem) {
-                    ((ContentItem) i).playing = false;
+                    ((ContentItem) i).isPlaying = false;
                 }
             }
 
@@ -226,9 +227,9 @@ public class ListFragment extends m {
             if (e instanceof ContentItem) {
                 ContentItem i = (ContentItem) e;
                 if (i.id == item.id) {
-                    i.playing = true;
+                    i.isPlaying = true;
                 } else {
-                    i.playing = false;
+                    i.isPlaying = false;
                 }
             }
         }
@@ -343,18 +344,18 @@ public class ListFragment extends m {
                         }
                         ContentItem item = new ContentItem();
                         item.id = id++;
-                        item.title = content_title;
-                        item.url = content_url;
-                        item.category = content_category;
-                        item.icon = arrowIcons[pageIndex];
-                        item.type = content_type;
-                        item.pathMp3 = content_path_mp3;
-                        item.image = content_image;
+                        item.contentName = content_title;
+                        item.contentPath = content_url;
+                        item.contentCategory = content_category;
+                        item.iconRes = arrowIcons[pageIndex];
+                        item.contentType = content_type;
+                        item.contentMp3Path = content_path_mp3;
+                        item.contentImage = content_image;
                         item.categoryImage = content_cat_img;
-                        item.template = content_template;
+                        item.contentTemplate = content_template;
                         pageIndex++;
 
-                        SongRepository.getInstance().addCategory(item.category, item.categoryImage);
+                        SongRepository.getInstance().addCategory(item.contentCategory, item.categoryImage);
                         itemsTmp.add(item);
                     }
                 } catch (JSONException e) {
@@ -372,7 +373,7 @@ public class ListFragment extends m {
                 // is set and it reports "PLAY".
                 if (currentSong == null) {
                     if (musicBinder != null) {
-                        if (musicBinder.getPlaybackState() == "PLAY") {
+                        if (musicBinder.service.playbackState == "PLAY") {
                             currentSong = musicBinder.getCurrentSong();
                         }
                     }
@@ -392,12 +393,12 @@ public class ListFragment extends m {
                             pageIndex = 0;
                         CategoryEntry entry = lst.get(i);
                         ContentItem item = new ContentItem();
-                        item.title = entry.title;
-                        item.url = "";
-                        item.category = D(R.string.app_name);
-                        item.icon = menuIcons[pageIndex];
+                        item.contentName = entry.title;
+                        item.contentPath = "";
+                        item.contentCategory = D(R.string.app_name);
+                        item.iconRes = menuIcons[pageIndex];
                         if (entry.imageUrl != null)
-                            item.image = entry.imageUrl;
+                            item.contentImage = entry.imageUrl;
                         pageIndex++;
                         lstNew.add(item);
                     }

@@ -44,9 +44,10 @@ public class MainActivity extends BaseActivity {
   public LocalBroadcastManager localBroadcastManager;
 
   public static final Integer pageCount = 3;
+  public static final int NOTIFICATION_ID = 2;
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return R.layout.activity_main;
   }
 

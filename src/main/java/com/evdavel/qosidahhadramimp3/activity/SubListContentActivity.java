@@ -20,7 +20,7 @@ import com.evdavel.qosidahhadramimp3.R;
 import com.evdavel.qosidahhadramimp3.service.MusicPlayBackService;
 
 import app.adapter.ContentAdapter;
-import app.media.player.data.SongRepository;
+import app.helper.SongRepository;
 import model.item.ContentItem;
 import app.ui.BaseActivity;
 import app.ui.ContentClickHandler;
@@ -43,7 +43,7 @@ public class SubListContentActivity extends BaseActivity {
   public ContentItem currentSong;
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return R.layout.activity_sublistcontent;
   }
 
@@ -87,7 +87,7 @@ public class SubListContentActivity extends BaseActivity {
     // Retrieve current song info from playback service
     if (currentSong == null
         && playbackBinder != null
-        && playbackBinder.getService().playState == "PLAY") {
+        && playbackBinder.service.playbackState == "PLAY") {
       currentSong = playbackBinder.getCurrentSong();
     }
 
@@ -102,8 +102,8 @@ public class SubListContentActivity extends BaseActivity {
     // END ADS
 
     adapter = new ContentAdapter(SubListContentActivity.this, items, 2);
-    adapter.songs = songs;
-    adapter.onItemClickListener = new ContentClickHandler(this);
+    adapter.contents = songs;
+    adapter.itemClickListener = new ContentClickHandler(this);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
     recyclerView.setLayoutManager(linearLayoutManager);
@@ -181,7 +181,7 @@ public class SubListContentActivity extends BaseActivity {
         ContentItem item2 = (ContentItem) object;
         // Matched by id and name, not by reference; every item with the same id and name is marked
         // and all others are cleared.
-        if (item2.id == item.id && item2.name.equals(item.name)) {
+        if (item2.id == item.id && item2.contentName.equals(item.contentName)) {
           item2.isPlaying = true;
         } else {
           item2.isPlaying = false;

@@ -47,7 +47,7 @@ import com.evdavel.qosidahhadramimp3.service.MusicPlayBackService;
 import app.ui.BaseActivity;
 import model.item.ContentItem;
 import e.c.a.p.i_2;
-import app.music.core.util.FavoriteDbHelper;
+import app.helper.FavoriteDbHelper;
 import app.music.core.util.TimeFormatter;
 
 import java.io.File;
@@ -121,13 +121,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 
             ViewContentActivity.this.serviceBinder = (MusicPlayBackService.PlaybackBinder) iBinder;
-            ViewContentActivity.this.serviceBinder.service.currentSongPosition = currentIndex;
+            ViewContentActivity.this.serviceBinder.service.currentIndex = currentIndex;
             Log.d(ViewContentActivity.class.getName(), "listContent = " + contentList.size());
 
             // The service gets this same list object, so the mp3-only filtering done in onCreate
-            // also applies to the service's songList.
-            ViewContentActivity.this.serviceBinder.service.songList = contentList;
-            Log.d(MusicPlayBackService.class.getName(), "SongList Size = " + serviceBinder.service.songList.size());
+            // also applies to the service's playlist.
+            ViewContentActivity.this.serviceBinder.service.playlist = contentList;
+            Log.d(MusicPlayBackService.class.getName(), "SongList Size = " + serviceBinder.service.playlist.size());
 
             ViewContentActivity.this.loadIconImage();
 
@@ -684,8 +684,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (layoutType == 1) {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } else {
             titleText = (TextView) findViewById(R.id.tvTitle);
             categoryText = (TextView) findViewById(R.id.tvCategory);
@@ -746,7 +746,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         }
                     }
                     // The service's repeat flag is synced on every toggle, in both directions.
-                    serviceBinder.service.repeat = repeat;
+                    serviceBinder.service.repeatAll = repeat;
 
                 }
             });
@@ -756,7 +756,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             this.prevButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View arg0) {
                     ViewContentActivity viewContentActivity = ViewContentActivity.this;
-                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentSongPosition;
+                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentIndex;
                     if (currentIndex > 0) {
 
                         serviceBinder.playPrevious();
@@ -802,7 +802,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 public void onClick(View arg0) {
                     refreshPlayerState();
                     ViewContentActivity viewContentActivity = ViewContentActivity.this;
-                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentSongPosition;
+                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentIndex;
                     if (currentIndex < contentCount - 1) {
 
                         serviceBinder.playNext();
@@ -811,7 +811,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         String noNext = getString(R.string.msgplayer_nonext);
                         Toast.makeText(getApplicationContext(), noNext, 0).show();
                         currentIndex = 0;
-                        serviceBinder.service.currentSongPosition = currentIndex;
+                        serviceBinder.service.currentIndex = currentIndex;
                         currentContent = (ContentItem) contentList.get(currentIndex);
                         serviceBinder.play(currentContent, true);
                     }
@@ -849,6 +849,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                             repeatButton.setImageResource(R.drawable.ic_repeat_white_24dp);
                         }
                     }
+                    serviceBinder.service.shuffle = shuffle;
+                    serviceBinder.service.repeatAll = repeat;
                 }
             });
             refreshPlayerState();

@@ -38,7 +38,7 @@ import e.e.b.a.n0.k_2;
 import e.e.b.a.n0.m;
 import e.e.b.a.o0.u;
 import e.e.b.a.v;
-import app.music.core.data.SongRepository;
+import app.helper.SongRepository;
 import model.item.ContentItem;
 
 import java.util.ArrayList;
@@ -67,6 +67,7 @@ public class MusicPlayBackService extends Service {
     public ContentItem currentSong;
 
     public class PlaybackBinder extends Binder {
+        public final MusicPlayBackService service = MusicPlayBackService.this;
 
         public ContentItem getCurrentSong() {
             if (playbackState == "PLAY") {
@@ -82,10 +83,10 @@ public class MusicPlayBackService extends Service {
             // is found by equal id and title in the song's category. The song must be in that
             // list, or matchingSong stays null and the next dereference throws.
             currentSong.isPlaying = false;
-            ArrayList<ContentItem> originalSongs = SongRepository.getInstance().getSongsByCategory(currentSong.category);
+            ArrayList<ContentItem> originalSongs = SongRepository.getInstance().getSongsByCategory(currentSong.contentCategory);
             ContentItem matchingSong = null;
             for (ContentItem song : originalSongs) {
-                if (song.id == currentSong.id && song.title.equals(currentSong.title)) {
+                if (song.id == currentSong.id && song.contentName.equals(currentSong.contentName)) {
                     matchingSong = song;
                     break;
                 }
@@ -145,6 +146,7 @@ public class MusicPlayBackService extends Service {
                                         // playlist makes nextInt throw IllegalArgumentException.
                                         int max = (playlist.size() - 1) - n1 + 1;
                                         int i = random.nextInt(max) + min;
+                                        currentIndex = i;
                                         currentSong = playlist.get(i);
                                         play(currentSong, true);
                                     } else {
@@ -197,10 +199,10 @@ public class MusicPlayBackService extends Service {
                         });
 
                 try {
-                    String uriPath = currentSong.path;
+                    String uriPath = currentSong.contentMp3Path;
                     e.e.b.a.j0.e_2 mediaSource = null;
 
-                    if (!currentSong.isExternal && !uriPath.startsWith("http")) {
+                    if (!currentSong.downloaded && !uriPath.startsWith("http")) {
                         i_2 dataSpec = null;
                         dataSpec = new i_2(Uri.parse("asset:///" + uriPath),
                                 0, 0, -1, null,
@@ -418,7 +420,7 @@ public class MusicPlayBackService extends Service {
         PendingIntent pendingIntent;
 
         String title = service.getString(R.string.app_name);
-        String content = service.currentSong.title;
+        String content = service.currentSong.contentName;
 
 
         Intent intentOpenApp = new Intent(service.getBaseContext(), MainActivity.class);
@@ -449,9 +451,9 @@ public class MusicPlayBackService extends Service {
         }
 
         RemoteViews views = new RemoteViews(service.getBaseContext().getPackageName(), R.layout.layout_notif);
-        String title2 = service.currentSong.subtitle;
-        views.setTextViewText(R.id.tv_title, service.currentSong.title);
-        views.setTextViewText(R.id.tv_category, service.currentSong.category);
+        String title2 = service.currentSong.contentCategory;
+        views.setTextViewText(R.id.tv_title, service.currentSong.contentName);
+        views.setTextViewText(R.id.tv_category, service.currentSong.contentCategory);
         // In STOP, neither icon is set, so the layout's default shows.
         if (service.playbackState == "PLAY") {
             views.setImageViewResource(R.id.iv_play_pause, R.drawable.ic_new_pause);
@@ -544,8 +546,8 @@ public class MusicPlayBackService extends Service {
             mediaStyle.d(notificationCompatBuilder);
 
         }
-        notificationCompatBuilder.g(service.currentSong.title);
-        notificationCompatBuilder.f(service.currentSong.category);
+        notificationCompatBuilder.g(service.currentSong.contentName);
+        notificationCompatBuilder.f(service.currentSong.contentCategory);
         notificationCompatBuilder.m = Color.BLACK;
 
         notification = notificationCompatBuilder.b();
