@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,19 +64,18 @@ public class AppHost {
         return (T) services.get(cls.getName()).get();
     }
 
-    /** Runs the main looper's due tasks, serving the app's requests after each. */
+    /** Runs the main looper's due tasks and serves what the app asks for, until nothing is left. */
     public void idle() {
-        serve();
-        while (!looper.isIdle()) {
-            looper.runOneTask();
-            serve();
-        }
+        do {
+            looper.idle();
+        } while (serve());
     }
 
     /** Lets time pass on the main looper in steps of 100 ms. */
     public void advance(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            looper.idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
             idle();
         }
     }
@@ -107,9 +107,12 @@ public class AppHost {
 
     private final List<Service> created = new ArrayList<>();
 
-    private void serve() {
+    /** Starts and stops what the app asked for; tells whether there was anything. */
+    private boolean serve() {
+        boolean served = false;
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
+            served = true;
             ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
             if (!created.contains(controller.get())) {
                 controller.create();
@@ -118,6 +121,7 @@ public class AppHost {
             controller.withIntent(intent).startCommand(0, ++startId);
         }
         while ((intent = shadowApp.getNextStoppedService()) != null) {
+            served = true;
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = services.get(name);
             if (created.remove(controller.get())) {
@@ -126,6 +130,7 @@ public class AppHost {
             }
         }
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            served = true;
             if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 if (!activities.isEmpty()) {
                     activities.get(activities.size() - 1).pause().stop();
@@ -138,6 +143,7 @@ public class AppHost {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing()) {
+                served = true;
                 activities.remove(i);
                 boolean wasTop = i == activities.size();
                 controller.pause().stop().destroy();
@@ -146,6 +152,7 @@ public class AppHost {
                 }
             }
         }
+        return served;
     }
 
     /** As a device does, the activity gets its own copy of the intent, as it comes out of a parcel. */
