@@ -132,7 +132,7 @@ public class PlaybackTest extends AppTest {
         assertTrue(service().shuffle);
         assertFalse(service().repeatAll);
         assertEquals(R.drawable.ic_repeat_white_24dp, shadowOf(view.repeatButton.getDrawable()).getCreatedFromResId());
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 10; i++) {
             host.advance(5100);
             assertSame(service().currentSong, service().playlist.get(service().currentIndex));
             assertEquals(service().currentSong.contentName.replace("_", " "), view.titleText.getText().toString());
