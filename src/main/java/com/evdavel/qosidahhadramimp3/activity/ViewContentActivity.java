@@ -965,7 +965,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     public void startProgressUpdates() {
-        // The first tick runs 100 ms after this call.
+        // The first tick runs 100 ms after this call; a loop already running is replaced, not doubled.
+        handler.removeCallbacks(this.progressUpdater);
         handler.postDelayed(this.progressUpdater, 100);
     }
 
