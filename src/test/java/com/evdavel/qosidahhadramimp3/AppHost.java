@@ -38,6 +38,7 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public final List<Intent> outside = new ArrayList<>();
+    private final List<Service> created = new ArrayList<>();
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
     private int startId;
 
@@ -104,8 +105,6 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
     }
-
-    private final List<Service> created = new ArrayList<>();
 
     /** Starts and stops what the app asked for; tells whether there was anything. */
     private boolean serve() {
