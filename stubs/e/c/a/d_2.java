@@ -34,8 +34,6 @@ public class d_2 {
   public boolean q;
   public e.c.a.o.i.b_2 u;
   public boolean w;
-  int t; // 1 center crop (g), 2 fit center (h); recorded only
-  e.c.a.o.c_2 l;
 
   d_2(g_2 c, Class<?> d) {
     this.c = c;
@@ -50,25 +48,23 @@ public class d_2 {
     r.q = q;
     r.u = u;
     r.w = w;
-    r.t = t;
-    r.l = l;
     return r;
   }
 
+  /** Center crop: nothing is transformed here, so it only marks the request as transformed. */
   public d_2 g() {
-    t = 1;
     w = true;
     return this;
   }
 
+  /** Fit center: as g(). */
   public d_2 h() {
-    t = 2;
     w = true;
     return this;
   }
 
+  /** Signature: nothing is cached, so no key is needed. */
   public d_2 i(e.c.a.o.c_2 signature) {
-    l = signature;
     return this;
   }
 
