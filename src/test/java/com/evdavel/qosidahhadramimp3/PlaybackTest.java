@@ -166,21 +166,21 @@ public class PlaybackTest extends AppTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
+    static ContentItem mp3(int id, String name, String file) {
+        ContentItem item = new ContentItem();
+        item.id = id;
+        item.contentName = name;
+        item.contentCategory = "Solo";
+        item.contentType = "mp3";
+        item.contentPath = "pages/song1.html";
+        item.contentMp3Path = file;
+        return item;
+    }
+
     @Test
     public void contentScreenPlaysTheMp3sOfItsListFromTheOpenedOneOrTheFirst() throws Exception {
-        ContentItem song = new ContentItem();
-        song.id = 7;
-        song.contentName = "Elsewhere";
-        song.contentCategory = "Solo";
-        song.contentType = "mp3";
-        song.contentPath = "pages/song1.html";
-        song.contentMp3Path = "mp3/song1.mp3";
-        ContentItem other = new ContentItem();
-        other.id = 8;
-        other.contentName = "Listed";
-        other.contentCategory = "Solo";
-        other.contentType = "mp3";
-        other.contentMp3Path = "mp3/song2.mp3";
+        ContentItem song = mp3(7, "Elsewhere", "mp3/song1.mp3");
+        ContentItem other = mp3(8, "Listed", "mp3/song2.mp3");
         ArrayList<ContentItem> given = new ArrayList<>();
         given.add(other);
         host.app.startActivity(new Intent(host.app, ViewContentActivity.class)
