@@ -40,10 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutPr
         adManager = new AdsSessionStore(this);
         this.adLoader = adManager.loadAds();
         adContainer = (LinearLayout) findViewById(R.id.ad_linear);
-        // fails with a NullPointerException whenever ads data was loaded
+        // Loaded ads data is kept in adLoader; no ad is shown from it here
         if (this.adLoader != null) {
             this.adLoader.getClass();
-            throw new NullPointerException();
         }
     }
 

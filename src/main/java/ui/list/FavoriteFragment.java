@@ -184,6 +184,13 @@ public class FavoriteFragment extends m {
     };
 
     @Override
+    public void T() {
+        super.T();
+        broadcastManager.d(songReceiver);
+        broadcastManager.d(refreshReceiver);
+    }
+
+    @Override
     public void U() {
         // Closes only when the holder does not report itself closed.
         if (!dbHolder.isModeClose) {

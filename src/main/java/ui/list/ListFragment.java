@@ -427,5 +427,6 @@ public class ListFragment extends m {
     public void T() {
         super.T();
         broadcastManager.d(songReceiver);
+        mainActivity.unbindService(serviceConnection);
     }
 }

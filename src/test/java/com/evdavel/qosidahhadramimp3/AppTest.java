@@ -1,5 +1,6 @@
 package com.evdavel.qosidahhadramimp3;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -8,12 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdavel.qosidahhadramimp3.activity.MainActivity;
 import com.evdavel.qosidahhadramimp3.activity.ViewContentActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.helper.SongRepository;
+import model.item.ContentItem;
 
 /**
  * Starts each test in a new app process on the host (the process-wide stores start empty), and
@@ -58,6 +62,15 @@ public abstract class AppTest {
         openMain();
         tap(list, category);
         tap((RecyclerView) host.top().findViewById(R.id.rv_content), row);
+        return (ViewContentActivity) host.top();
+    }
+
+    /** Opens the content screen for an item with the list it came from, as the lists do. */
+    public ViewContentActivity openContent(ContentItem item, ArrayList<ContentItem> from) {
+        host.app.startActivity(new Intent(host.app, ViewContentActivity.class)
+                .putExtra("content_title", item).putParcelableArrayListExtra("list_allcontent", from)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.idle();
         return (ViewContentActivity) host.top();
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.TabPagerAdapter;
 import app.helper.FavoriteDbHelper;
+import app.helper.SongRepository;
 import model.item.ContentItem;
 import ui.list.FavoriteFragment;
 
@@ -79,6 +80,29 @@ public class ContentScreenTest extends AppTest {
     }
 
     @Test
+    public void mp3WithoutAPageShowsLayoutFiveAndOnSliceItsBarMoves() throws Exception {
+        ContentItem pageless = PlaybackTest.mp3(7, "No_Page", "mp3/song1.mp3");
+        pageless.contentPath = null;
+        pageless.contentTemplate = "basic";
+        ArrayList<ContentItem> from = new ArrayList<>();
+        from.add(pageless);
+        ViewContentActivity view = openContent(pageless, from);
+        assertEquals(5, view.layoutType);
+        assertEquals("No Page", view.titleText.getText().toString());
+        assertNull(view.webView);
+
+        ContentItem sliced = PlaybackTest.mp3(8, "Sliced", "mp3/song2.mp3");
+        sliced.contentTemplate = "slice";
+        from.set(0, sliced);
+        // the song playing is stopped through the loaded list, which holds it
+        SongRepository.getInstance().items.add(pageless);
+        view = openContent(sliced, from);
+        host.advance(1200);
+        assertEquals(4, view.layoutType);
+        assertEquals(25, view.progressBar.getProgress());
+    }
+
+    @Test
     public void backPausesThePageStopsTheUpdatesAndLeaves() throws Exception {
         ViewContentActivity view = openItem(0, 1);
         host.advance(500);
@@ -87,6 +111,13 @@ public class ContentScreenTest extends AppTest {
         assertTrue(shadowOf(view.webView).wasOnPauseCalled());
         assertFalse(view.handler.hasCallbacks(view.progressUpdater));
         assertTrue(view.isFinishing());
+
+        // destroyed without the back path, as the system may do, it stops them too
+        tap((RecyclerView) host.top().findViewById(R.id.rv_content), 1);
+        ViewContentActivity again = (ViewContentActivity) host.top();
+        again.finish();
+        host.idle();
+        assertFalse(again.handler.hasCallbacks(again.progressUpdater));
     }
 
     @Test

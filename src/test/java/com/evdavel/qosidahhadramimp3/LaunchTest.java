@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdavel.qosidahhadramimp3.activity.SplashActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ads.session.AdsData;
 import ads.session.AdsSessionStore;
+import app.adapter.ContentAdapter;
 import app.adapter.TabPagerAdapter;
 import ui.list.FavoriteFragment;
 import ui.list.ListFragment;
@@ -99,6 +101,10 @@ public class LaunchTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
 
+        TabPagerAdapter pages = (TabPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        ListFragment listFragment = (ListFragment) pages.getItem(0);
+        FavoriteFragment favorites = (FavoriteFragment) pages.getItem(1);
+        ContentAdapter favoritesShown = favorites.adapter;
         main.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yesBtn).performClick();
@@ -106,6 +112,12 @@ public class LaunchTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertTrue(main.isFinishing());
         assertTrue(host.activities.isEmpty());
+
+        // the tabs let go of their binding and receivers with the screen
+        assertTrue(host.shadowApp.getUnboundServiceConnections().contains(listFragment.serviceConnection));
+        LocalBroadcastManager.getInstance(host.app).sendBroadcast(new Intent("refresh_list_fav"));
+        host.idle();
+        assertSame(favoritesShown, favorites.adapter);
     }
 
     @Test
@@ -127,5 +139,8 @@ public class LaunchTest extends AppTest {
         AdsData loaded = store.loadAds();
         assertNotNull(loaded);
         assertSame(loaded, store.adsData);
+        // a screen opened with stored ads data opens as well
+        tap(list, 1);
+        assertNotNull(((SubListContentActivity) host.top()).adLoader);
     }
 }

@@ -61,6 +61,8 @@ public class PlaybackTest extends AppTest {
         assertEquals(4, shown.actions.length);
         assertEquals("Prev", shown.actions[0].title);
         assertEquals(R.layout.layout_notif, shown.contentView.getLayoutId());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, host.app.getSystemService(NotificationManager.class)
+                .getNotificationChannel("YourSC_Playback").getImportance());
 
         // moving on broadcasts the new item, and the list it came from marks it
         tap(R.id.btNext);
@@ -93,6 +95,28 @@ public class PlaybackTest extends AppTest {
         bar.setProgress(50);
         view.onStopTrackingTouch(bar);
         assertEquals(4104 / 2, service().player.o());
+    }
+
+    @Test
+    public void whilePausedPrevAndNextLoadTheChosenSongAndStoppingEndsPlay() throws Exception {
+        openItem(1, 0);
+        tap(R.id.btNext);
+        tap(R.id.fabPlayPause);
+        tap(R.id.btPrev);
+        assertEquals("PLAY", service().playbackState);
+        // the first song's length, not the paused second one's
+        assertEquals(5076, service().player.getDuration());
+
+        tap(R.id.btNext);
+        tap(R.id.fabPlayPause);
+        tap(R.id.btNext);
+        assertEquals(0, service().currentIndex);
+        assertEquals(5076, service().player.getDuration());
+
+        MusicPlayBackService.PlaybackBinder binder = (MusicPlayBackService.PlaybackBinder) service().binder;
+        binder.stopPlayback();
+        assertEquals("STOP", service().playbackState);
+        assertNull(binder.getCurrentSong());
     }
 
     @Test
@@ -183,11 +207,7 @@ public class PlaybackTest extends AppTest {
         ContentItem other = mp3(8, "Listed", "mp3/song2.mp3");
         ArrayList<ContentItem> given = new ArrayList<>();
         given.add(other);
-        host.app.startActivity(new Intent(host.app, ViewContentActivity.class)
-                .putExtra("content_title", song).putParcelableArrayListExtra("list_allcontent", given)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        host.idle();
-        ViewContentActivity view = (ViewContentActivity) host.top();
+        ViewContentActivity view = openContent(song, given);
         assertEquals(0, view.currentIndex);
         assertEquals(1, view.contentCount);
         assertEquals(0, service().currentIndex);

@@ -245,10 +245,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             long totalSongTime = (long) ViewContentActivity.this.serviceBinder.getDuration();
             int currentPosition = (int) ViewContentActivity.this.serviceBinder.service.player.o();
 
-            String totalTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer(totalSongTime);
-            ViewContentActivity.this.totalDurationLabel.setText(totalTimeDisplay);
-            String currentTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer((long) currentPosition);
-            ViewContentActivity.this.currentDurationLabel.setText(currentTimeDisplay);
+            // Layout 4 has no duration labels.
+            if (ViewContentActivity.this.layoutType != 4) {
+                String totalTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer(totalSongTime);
+                ViewContentActivity.this.totalDurationLabel.setText(totalTimeDisplay);
+                String currentTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer((long) currentPosition);
+                ViewContentActivity.this.currentDurationLabel.setText(currentTimeDisplay);
+            }
 
             long currentSeconds = (int) (currentPosition / 1000L);
             long totalSeconds = (int) (totalSongTime / 1000L);
@@ -604,12 +607,12 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         } else {
             layoutType = 5;
         }
-        // getLayoutId reads layoutType, so the template has to be mapped to a layout type before
-        // super.onCreate runs.
-        super.onCreate(savedInstanceState);
         if (currentContent.contentPath == null && currentContent.contentType.equals("mp3")) {
             layoutType = 5;
         }
+        // getLayoutId reads layoutType, so the template has to be mapped to a layout type before
+        // super.onCreate runs.
+        super.onCreate(savedInstanceState);
         if (layoutType != 1) {
 
             View backButton = findViewById(R.id.iv_back);
@@ -951,6 +954,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
         // Mirrors onCreate: the bind and the receiver registration exist only for mp3 content.
         if (contentType.equals("mp3")) {
             unbindService(this.serviceConnection);

@@ -96,25 +96,28 @@ public class MusicPlayBackService extends Service {
             setPlayingState(currentIndex, false);
 
             player.stop();
+            player.a();
             player = null;
+            playbackState = "STOP";
         }
 
         public void play(ContentItem song, boolean broadcastSong) {
+            ContentItem pausedSong = currentSong;
             currentSong = song;
             currentSong.isPlaying = true;
 
             // Flags the entry at currentIndex, not the song passed in. Callers must move
             // currentIndex before calling, as playNext and playPrevious do.
             setPlayingState(currentIndex, true);
-            // A paused service with a live player reuses that player as it stands. Only a missing
-            // player, or a stop, builds a new one.
-            if (player != null && playbackState == "PAUSE") {
+            // A paused service with a live player reuses that player as it stands for the song it
+            // paused, matched by name. A missing player, a stop or another song builds a new one.
+            if (player != null && playbackState == "PAUSE" && song.contentName.equals(pausedSong.contentName)) {
                 player.b(true);
                 playbackState = "PLAY";
             } else {
-                // The running player is stopped and dropped before a new one is built, so two
+                // Any old player is stopped, released and dropped before a new one is built, so two
                 // never play at once.
-                if (player != null && playbackState == "PLAY") {
+                if (player != null) {
                     player.stop();
                     player.b(false);
                     player.a();
@@ -259,7 +262,7 @@ public class MusicPlayBackService extends Service {
 
         public void playNext() {
             // At the last index this wraps to 0 without the stop step. For example, with 5 songs,
-            // index 4 goes to 0. play() itself stops a playing player in that case.
+            // index 4 goes to 0. play() itself stops the old player in that case.
             if (currentIndex < playlist.size() - 1) {
 
                 if (playbackState == "PLAY" ||
@@ -267,8 +270,8 @@ public class MusicPlayBackService extends Service {
                     try {
                         player.stop();
                         player.b(false);
-                        // Leaving PLAY here matters: play() then builds a new player for the next
-                        // song. If PAUSE remained, play() would resume the old player instead.
+                        // Leaving PLAY or PAUSE here lets play() build a new player for the next
+                        // song.
                         playbackState = "STOP";
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -279,16 +282,14 @@ public class MusicPlayBackService extends Service {
             } else {
                 currentIndex = 0;
             }
-            currentSong = playlist.get(currentIndex);
-            play(currentSong, true);
+            play(playlist.get(currentIndex), true);
         }
 
         public void playPrevious() {
             // At index 0 nothing happens. Unlike playNext, there is no wrap to the end.
             if (currentIndex > 0) {
                 currentIndex--;
-                currentSong = playlist.get(currentIndex);
-                play(currentSong, true);
+                play(playlist.get(currentIndex), true);
             }
         }
 
@@ -441,7 +442,7 @@ public class MusicPlayBackService extends Service {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String name = service.getString(R.string.app_name);
-            int importance = NotificationManager.IMPORTANCE_NONE;
+            int importance = NotificationManager.IMPORTANCE_LOW;
             // The id "YourSC_Playback" must match the builder's channel and the id deleted on
             // closeapp. Creating a channel that already exists does not reset its importance.
             NotificationChannel mChannel = new NotificationChannel("YourSC_Playback", name, importance);
