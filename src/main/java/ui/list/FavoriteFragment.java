@@ -146,8 +146,8 @@ public class FavoriteFragment extends m {
 
             if (currentSong != null) {
                 markPlaying(FavoriteFragment.this, currentSong);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     };
 

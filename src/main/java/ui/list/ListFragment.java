@@ -212,9 +212,8 @@ public class ListFragment extends m {
                 currentSong = null;
             if (currentSong != null) {
                 markPlaying(currentSong);
-
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
         }
     };

@@ -169,8 +169,8 @@ public class SubListContentActivity extends BaseActivity {
 
       if (currentSong != null) {
         markCurrentSong(currentSong);
-        adapter.notifyDataSetChanged();
       }
+      adapter.notifyDataSetChanged();
     }
   };
 

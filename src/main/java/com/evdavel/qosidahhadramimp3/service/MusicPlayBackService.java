@@ -159,10 +159,8 @@ public class MusicPlayBackService extends Service {
 
                                 if (playWhenReady) {
                                     if (!wakeLock.isHeld()) {
-                                        // The lock lapses after 60000 ms (one minute). It is taken
-                                        // again only when a later callback finds it no longer
-                                        // held.
-                                        wakeLock.acquire(60000);
+                                        // Held while playing; released when playback stops.
+                                        wakeLock.acquire();
                                     }
                                 } else {
                                     if (wakeLock.isHeld()) {
@@ -535,7 +533,7 @@ public class MusicPlayBackService extends Service {
         );
         notificationCompatBuilder.a(
                 R.drawable.ic_new_close,
-                "Next",
+                "Close",
                 closePendingIntent
         );
         // The indices refer to the four actions added above, in order: prev, play, next, close.
