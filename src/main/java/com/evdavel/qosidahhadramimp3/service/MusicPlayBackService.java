@@ -326,9 +326,8 @@ public class MusicPlayBackService extends Service {
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
-        // The non-short-circuit & evaluates both sides. Neither side dereferences anything, so
-        // this is harmless.
-        if (player != null & playbackState == "PLAY") {
+        // A paused or stopped player is released too.
+        if (player != null) {
             player.stop();
             player.a();
         }
