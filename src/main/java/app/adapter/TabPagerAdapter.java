@@ -4,13 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.m.c.m;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
-  public final List<m> fragments = new ArrayList<>();
+  public final List<Fragment> fragments = new ArrayList<>();
   public final List<String> titles = new ArrayList<>();
 
   public TabPagerAdapter(FragmentManager fm) {

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +20,6 @@ import app.adapter.ContentAdapter;
 import app.callback.ReadyCallback;
 import app.helper.FavoriteDbHelper;
 import app.helper.FavoriteDbHelper.FavoriteDbHolder;
-
-import c.m.c.m;
 
 import com.evdavel.qosidahhadramimp3.R;
 import com.evdavel.qosidahhadramimp3.activity.MainActivity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows favorites from FavoriteDbHelper, with an empty message when there are none, and reloads
  * them on the "refresh_list_fav" broadcast.
  */
-public class FavoriteFragment extends m {
+public class FavoriteFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public FavoriteDbHelper dbHelper;
@@ -42,34 +42,34 @@ public class FavoriteFragment extends m {
     public ContentItem currentSong;
     public TextView emptyText;
     public ArrayList<Object> favorites;
-    public c.q.a.a broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public FavoriteDbHolder dbHolder;
     public int[] arrowIcons = new int[]{R.drawable.arrow1, R.drawable.arrow2, R.drawable.arrow3, R.drawable.arrow4};
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
-        A0(true);
+        setHasOptionsMenu(true);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_fav);
         emptyText = (TextView) rootView.findViewById(R.id.textView1);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.linear);
-        dbHelper = new FavoriteDbHelper(g());
+        dbHelper = new FavoriteDbHelper(getActivity());
         dbHolder = FavoriteDbHolder.INSTANCE;
-        dbHolder.initDB(g());
+        dbHolder.initDB(getActivity());
         favorites = dbHelper.getFavorites();
 
         // Icons are assigned before the adapter is built so rows render with them.
         updateIcons();
         setupAdapter();
 
-        broadcastManager = c.q.a.a.a(g());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_song");
-        broadcastManager.b(songReceiver, filter);
+        broadcastManager.registerReceiver(songReceiver, filter);
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("refresh_list_fav");
-        broadcastManager.b(refreshReceiver, filter1);
+        broadcastManager.registerReceiver(refreshReceiver, filter1);
 
         return rootView;
     }
@@ -78,12 +78,12 @@ public class FavoriteFragment extends m {
      * Rebuilt on every refresh; also switches between the empty message and the list.
      */
     public final void setupAdapter() {
-        adapter = new ContentAdapter(g(), favorites, 2);
+        adapter = new ContentAdapter(getActivity(), favorites, 2);
 
         adapter.itemClickListener = new ContentAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ContentItem item, int position) {
-                ((MainActivity) g()).runWhenAdReady(new ReadyCallback() {
+                ((MainActivity) getActivity()).runWhenAdReady(new ReadyCallback() {
                     @Override
                     public void onReady() {
                         // currentSong is set for any type, but only mp3 items are marked as
@@ -95,7 +95,7 @@ public class FavoriteFragment extends m {
                             adapter.notifyDataSetChanged();
                         }
 
-                        Intent intent = new Intent(g(), ViewContentActivity.class);
+                        Intent intent = new Intent(getActivity(), ViewContentActivity.class);
                         intent.putExtra("content_title", currentSong);
                         // Only ContentItem entries go into the extra, since it needs a list of
                         // Parcelable items.
@@ -106,7 +106,7 @@ public class FavoriteFragment extends m {
                             }
                         }
                         intent.putParcelableArrayListExtra("list_allcontent", favs);
-                        G0(intent, 11);
+                        startActivityForResult(intent, 11);
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class FavoriteFragment extends m {
             emptyText.setVisibility(View.INVISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
         }
-        LinearLayoutManager llm = new LinearLayoutManager(g());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -184,32 +184,32 @@ public class FavoriteFragment extends m {
     };
 
     @Override
-    public void T() {
-        super.T();
-        broadcastManager.d(songReceiver);
-        broadcastManager.d(refreshReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(songReceiver);
+        broadcastManager.unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         // Closes only when the holder does not report itself closed.
         if (!dbHolder.isModeClose) {
             dbHolder.closeDb();
         }
-        super.U();
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         if (!dbHolder.isModeClose) {
             dbHolder.closeDb();
         }
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,8 +30,6 @@ import app.callback.ReadyCallback;
 import app.helper.DialogClickListener;
 import app.helper.ErrorDialogHelper;
 import app.helper.SongRepository;
-
-import c.m.c.m;
 
 import com.evdavel.qosidahhadramimp3.R;
 import com.evdavel.qosidahhadramimp3.activity.MainActivity;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Shows the loaded content items, or one row per category when more than one category exists, and
  * marks the row whose song is playing.
  */
-public class ListFragment extends m {
+public class ListFragment extends Fragment {
     public MainActivity mainActivity;
     public SwipeRefreshLayout swipeRefresh;
     public ArrayList<Object> items;
@@ -75,7 +75,7 @@ public class ListFragment extends m {
      */
     public MusicPlayBackService.PlaybackBinder musicBinder = null;
 
-    public c.q.a.a broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     public ArrayList<Object> favoriteItems;
 
@@ -96,10 +96,10 @@ public class ListFragment extends m {
     };
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_listcontent, container, false);
-        A0(true);
-        mainActivity = (MainActivity) g();
+        setHasOptionsMenu(true);
+        mainActivity = (MainActivity) getActivity();
         // Referensi data sesi iklan saat ini
         AdsSessionStore adsSessionStore = mainActivity.adManager;
         AdsData adsData = mainActivity.adLoader;
@@ -127,10 +127,10 @@ public class ListFragment extends m {
         mainActivity.bindService(bindIntent, serviceConnection, 0);
 
         fetchList();
-        broadcastManager = c.q.a.a.a(mainActivity);
+        broadcastManager = LocalBroadcastManager.getInstance(mainActivity);
         IntentFilter filter = new IntentFilter();
         filter.addAction("broadcast_song");
-        broadcastManager.b(songReceiver, filter);
+        broadcastManager.registerReceiver(songReceiver, filter);
         return rootView;
     }
     /**
@@ -145,7 +145,7 @@ public class ListFragment extends m {
 
     public final void setupAdapter()
     {
-        adapter = new ContentAdapter(g(), items, 1);
+        adapter = new ContentAdapter(getActivity(), items, 1);
 
         adapter.itemClickListener = new ContentAdapter.ItemClickListener() {
             @Override
@@ -162,15 +162,15 @@ public class ListFragment extends m {
                             // With several categories the rows are category entries, so the title
                             // here is a category name.
                             String strcontent = ((ContentItem) items.get(position)).contentName;
-                            Intent intent = new Intent(g(), SubListContentActivity.class);
+                            Intent intent = new Intent(getActivity(), SubListContentActivity.class);
                             intent.putExtra("title_category", strcontent);
-                            G0(intent, 11);
+                            startActivityForResult(intent, 11);
                         }
                     }
                 });
             }
         };
-        LinearLayoutManager llm = new LinearLayoutManager(g());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -187,10 +187,10 @@ public class ListFragment extends m {
             frag.markPlaying(frag.currentSong);
             frag.adapter.notifyDataSetChanged();
         }
-        Intent intent = new Intent(frag.g(), ViewContentActivity.class);
+        Intent intent = new Intent(frag.getActivity(), ViewContentActivity.class);
         intent.putExtra("list_allcontent", frag.favoriteItems);
         intent.putExtra("content_title", item);
-        frag.G0(intent, 11);
+        frag.startActivityForResult(intent, 11);
     }
     /**
      * Flags are cleared first so no stale row stays marked; nextPosition -1 means no song is
@@ -241,7 +241,7 @@ public class ListFragment extends m {
         public void onPreExecute() {
             super.onPreExecute();
 
-            pDialog = new ProgressDialog(g());
+            pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Loading...");
             pDialog.setCancelable(false);
             // Not cancelable, so the list is blocked until onPostExecute dismisses it.
@@ -265,7 +265,7 @@ public class ListFragment extends m {
         private String getFileAssest() throws IOException {
             String json = null;
             try {
-                InputStream is = g().getAssets().open("yourwebview.json");
+                InputStream is = getActivity().getAssets().open("yourwebview.json");
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
@@ -394,7 +394,7 @@ public class ListFragment extends m {
                         ContentItem item = new ContentItem();
                         item.contentName = entry.title;
                         item.contentPath = "";
-                        item.contentCategory = D(R.string.app_name);
+                        item.contentCategory = getString(R.string.app_name);
                         item.iconRes = menuIcons[pageIndex];
                         if (entry.imageUrl != null)
                             item.contentImage = entry.imageUrl;
@@ -408,8 +408,8 @@ public class ListFragment extends m {
                 setupAdapter();
             } else {
                 // A null or empty response shows both a toast and an alert dialog.
-                Toast.makeText(g(), "Server Connection Error", Toast.LENGTH_LONG).show();
-                AlertDialog alertDialog = new AlertDialog.Builder(g()).create();
+                Toast.makeText(getActivity(), "Server Connection Error", Toast.LENGTH_LONG).show();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("Server Connection Error");
                 alertDialog.setMessage("May Server Under Maintaines Or Low Network");
                 Boolean status = Boolean.FALSE;
@@ -423,9 +423,9 @@ public class ListFragment extends m {
     }
 
     @Override
-    public void T() {
-        super.T();
-        broadcastManager.d(songReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(songReceiver);
         mainActivity.unbindService(serviceConnection);
     }
 }

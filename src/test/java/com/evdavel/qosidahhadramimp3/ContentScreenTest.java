@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,8 +64,8 @@ public class ContentScreenTest extends AppTest {
             assertEquals(layout != 4, shown(view.findViewById(R.id.linear_musicplayer)));
             if (view.currentContent.contentImage != null) {
                 host.waitFor(() -> view.iconImage.getDrawable() instanceof BitmapDrawable
-                        || view.iconImage.getDrawable() instanceof c.i.e.n.e_2);
-                assertEquals(item[5], view.iconImage.getDrawable() instanceof c.i.e.n.e_2);
+                        || view.iconImage.getDrawable() instanceof RoundedBitmapDrawable);
+                assertEquals(item[5], view.iconImage.getDrawable() instanceof RoundedBitmapDrawable);
             } else {
                 assertEquals(view.currentContent.iconRes, resId(view.iconImage.getDrawable()));
             }

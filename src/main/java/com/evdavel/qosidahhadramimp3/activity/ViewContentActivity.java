@@ -36,9 +36,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import c.i.e.n.f_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evdavel.qosidahhadramimp3.R;
@@ -388,7 +388,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
 
     /**
-     * Layouts 1, 3 and 5 wrap the bitmap in a drawable picked by API level. Layouts 2 and 4 get
+     * Layouts 1, 3 and 5 show the bitmap as a circular drawable. Layouts 2 and 4 get
      * the bitmap as is. When there is no image URL, the item's iconRes is shown.
      */
     public final void loadIconImage() {
@@ -403,13 +403,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 public void h(Bitmap resource) {
                     if (layoutType == 1 || layoutType == 3 || layoutType == 5) {
                         Resources res = ViewContentActivity.this.getResources();
-                        c.i.e.n.e_2 bmpDrawable;
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            bmpDrawable = new c.i.e.n.d_2(res, resource);
-                        } else {
-                            bmpDrawable = new f_2(res, resource);
-                        }
-                        bmpDrawable.b(true);
+                        RoundedBitmapDrawable bmpDrawable = RoundedBitmapDrawableFactory.create(res, resource);
+                        bmpDrawable.setCircular(true);
                         iconImage.setImageDrawable(bmpDrawable);
                     } else {
                         iconImage.setImageBitmap(resource);

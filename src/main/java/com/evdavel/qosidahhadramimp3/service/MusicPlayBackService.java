@@ -21,8 +21,10 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.i.c.p;
-import c.r.a.c_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.evdavel.qosidahhadramimp3.R;
 import com.evdavel.qosidahhadramimp3.activity.MainActivity;
@@ -49,7 +51,7 @@ public class MusicPlayBackService extends Service {
     public NotificationManager notificationManager;
     public PowerManager.WakeLock wakeLock;
     public final Binder binder = new PlaybackBinder();
-    public c.q.a.a localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     /**
      * Holds only the literals "PLAY", "PAUSE" or "STOP". Every check compares with ==, which
      * matches only these same interned constants. A value built at runtime would never compare
@@ -435,7 +437,7 @@ public class MusicPlayBackService extends Service {
         service.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        p notificationCompatBuilder;
+        NotificationCompat.Builder notificationCompatBuilder;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String name = service.getString(R.string.app_name);
@@ -488,15 +490,15 @@ public class MusicPlayBackService extends Service {
             pendingIntent = PendingIntent.getActivity(service, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);}
 
         Bitmap img = BitmapFactory.decodeResource(service.getResources(), R.drawable.notification_maulid);
-        notificationCompatBuilder = new p(service, "YourSC_Playback");
-        notificationCompatBuilder.n = 1;
-        notificationCompatBuilder.g = pendingIntent;
+        notificationCompatBuilder = new NotificationCompat.Builder(service, "YourSC_Playback");
+        notificationCompatBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notificationCompatBuilder.setContentIntent(pendingIntent);
         int sdk = android.os.Build.VERSION.SDK_INT;
         //imagem para api menor que lolipop e para maiores ficao a da barra
-        notificationCompatBuilder.q.icon = (sdk >= android.os.Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_new_circle : icon;
+        notificationCompatBuilder.setSmallIcon((sdk >= android.os.Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_new_circle : icon);
         // Before Android 8.1 the large icon is shrunk to the compat maximum size
         if (img != null && (sdk < Build.VERSION_CODES.O_MR1)) {
-            Resources resources = notificationCompatBuilder.a.getResources();
+            Resources resources = notificationCompatBuilder.mContext.getResources();
             int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
             if (img.getWidth() > maxWidth || img.getHeight() > maxHeight) {
@@ -506,49 +508,45 @@ public class MusicPlayBackService extends Service {
                         (int) Math.ceil(img.getHeight() * scale), true);
             }
         }
-        notificationCompatBuilder.h = img;
+        notificationCompatBuilder.setLargeIcon(img);
 
-        notificationCompatBuilder.m = c.i.d.a.a(service, R.color.black);
-        notificationCompatBuilder.e(true);
-        notificationCompatBuilder.k = "service";
-        notificationCompatBuilder.q.contentView = views;
+        notificationCompatBuilder.setColor(ContextCompat.getColor(service, R.color.black));
+        notificationCompatBuilder.setOngoing(true);
+        notificationCompatBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        notificationCompatBuilder.setContent(views);
 
 
-        notificationCompatBuilder.a(
+        notificationCompatBuilder.addAction(
                 R.drawable.ic_new_prev,
                 "Prev",
                 prevPendingIntent
         );
 
-        notificationCompatBuilder.a(
+        notificationCompatBuilder.addAction(
                 R.drawable.ic_new_pause,
                 "Play",
                 playStopPendingIntent
         );
-        notificationCompatBuilder.a(
+        notificationCompatBuilder.addAction(
                 R.drawable.ic_new_next,
                 "Next",
                 nextPendingIntent
         );
-        notificationCompatBuilder.a(
+        notificationCompatBuilder.addAction(
                 R.drawable.ic_new_close,
                 "Close",
                 closePendingIntent
         );
         // The indices refer to the four actions added above, in order: prev, play, next, close.
         int[] actionsArray = new int[]{0, 1, 2, 3};
-        c_2 mediaStyle = new c_2();
-        mediaStyle.b = actionsArray;
-        if (notificationCompatBuilder.j != mediaStyle) {
-            notificationCompatBuilder.j = mediaStyle;
-            mediaStyle.d(notificationCompatBuilder);
+        MediaStyle mediaStyle = new MediaStyle();
+        mediaStyle.setShowActionsInCompactView(actionsArray);
+        notificationCompatBuilder.setStyle(mediaStyle);
+        notificationCompatBuilder.setContentTitle(service.currentSong.contentName);
+        notificationCompatBuilder.setContentText(service.currentSong.contentCategory);
+        notificationCompatBuilder.setColor(Color.BLACK);
 
-        }
-        notificationCompatBuilder.g(service.currentSong.contentName);
-        notificationCompatBuilder.f(service.currentSong.contentCategory);
-        notificationCompatBuilder.m = Color.BLACK;
-
-        notification = notificationCompatBuilder.b();
+        notification = notificationCompatBuilder.build();
 
         // Send notification to system [Run application in background]
         service.notificationManager.notify(2, notification);
@@ -558,12 +556,12 @@ public class MusicPlayBackService extends Service {
     }
 
     public static void broadcastPosition(MusicPlayBackService service, int position) {
-        service.localBroadcastManager = c.q.a.a.a(service.getApplicationContext());
+        service.localBroadcastManager = LocalBroadcastManager.getInstance(service.getApplicationContext());
         Intent intent = new Intent("broadcast_song");
         // Receivers must use the action "broadcast_song" and the keys "nextPosition" and "song".
         intent.putExtra("nextPosition", position);
         intent.putExtra("song", service.currentSong);
-        service.localBroadcastManager.c(intent);
+        service.localBroadcastManager.sendBroadcast(intent);
     }
 
 }
