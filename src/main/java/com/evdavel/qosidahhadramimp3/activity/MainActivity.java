@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     bindService(serviceIntent, serviceConnection, 0);
     // From API 26 a service must be started with startForegroundService, and it must then call
     // startForeground within a few seconds.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       startForegroundService(serviceIntent);
     } else {
       startService(serviceIntent);

@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -283,7 +285,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             activity.serviceBinder.pause();
 
             NotificationManager notso = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            notso.cancel(2);
+            notso.cancel(MainActivity.NOTIFICATION_ID);
             activity.playState = 2;
         } else if (activity.playState == 2) {
             activity.serviceBinder.play(activity.currentContent, true);
@@ -628,13 +630,13 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             loadMp3Layout = findViewById(R.id.layout_mp3_load);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(-2147483648);
-            window.setStatusBarColor(0);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         contentTitle = currentContent.contentName;
@@ -722,7 +724,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     if (repeat) {
                         repeat = false;
                         message = getString(R.string.msgplayer_repeatOFF);
-                        Toast.makeText(getApplicationContext(), message, 0).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         if (layoutType == 1) {
                             repeatButton.setImageResource(R.drawable.bt_repeatmusic);
                         } else if (layoutType == 3 || layoutType == 5) {
@@ -761,7 +763,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
                     } else {
                         String noPrev = getString(R.string.msgplayer_noprev);
-                        Toast.makeText(getApplicationContext(), noPrev, 0).show();
+                        Toast.makeText(getApplicationContext(), noPrev, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -807,7 +809,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
                     } else {
                         String noNext = getString(R.string.msgplayer_nonext);
-                        Toast.makeText(getApplicationContext(), noNext, 0).show();
+                        Toast.makeText(getApplicationContext(), noNext, Toast.LENGTH_SHORT).show();
                         currentIndex = 0;
                         serviceBinder.service.currentIndex = currentIndex;
                         currentContent = (ContentItem) contentList.get(currentIndex);
@@ -822,7 +824,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         shuffle = false;
                         String noSuffle = getString(R.string.msgplayer_repeatOFF);
 
-                        Toast.makeText(getApplicationContext(), noSuffle, 0).show();
+                        Toast.makeText(getApplicationContext(), noSuffle, Toast.LENGTH_SHORT).show();
 
                         if (layoutType == 1) {
                             shuffleButton.setImageResource(R.drawable.bt_shufflemusic);
@@ -833,7 +835,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         shuffle = true;
                         String noSuffle = getString(R.string.msgplayer_suffleON);
 
-                        Toast.makeText(getApplicationContext(), noSuffle, 0).show();
+                        Toast.makeText(getApplicationContext(), noSuffle, Toast.LENGTH_SHORT).show();
 
                         // Turning shuffle on clears the local repeat flag and its icon. Icons
                         // change only for layouts 1, 3 and 5.
@@ -884,7 +886,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setAllowFileAccess(true);
-            webviewLayout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+            webviewLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             buildContentUrl();
 
             webView.clearCache(true);
@@ -896,8 +898,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             webView.setOnTouchListener(new OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent event) {
                     switch (event.getAction()) {
-                        case 0:
-                        case 1:
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_UP:
                             if (!view.hasFocus()) {
                                 view.requestFocus();
                                 break;
@@ -936,7 +938,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 RelativeLayout topLayout = findViewById(R.id.layout_top);
                 LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
                 // The value 200 is in dp. At a density of 3.0 it gives 600 px.
-                topParams.height = (int) TypedValue.applyDimension(1, 200.0F, getResources().getDisplayMetrics());
+                topParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0F, getResources().getDisplayMetrics());
             }
         }
         if (layoutType != 1) {

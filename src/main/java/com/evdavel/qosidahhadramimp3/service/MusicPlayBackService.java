@@ -549,10 +549,10 @@ public class MusicPlayBackService extends Service {
         notification = notificationCompatBuilder.build();
 
         // Send notification to system [Run application in background]
-        service.notificationManager.notify(2, notification);
+        service.notificationManager.notify(MainActivity.NOTIFICATION_ID, notification);
         // Uses the same id 2 as notify, so the foreground notification replaces the posted one
         // rather than adding a second.
-        service.startForeground(2, notification);
+        service.startForeground(MainActivity.NOTIFICATION_ID, notification);
     }
 
     public static void broadcastPosition(MusicPlayBackService service, int position) {
