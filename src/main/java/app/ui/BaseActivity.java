@@ -38,12 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutPr
         // inflated.
         setContentView(getLayoutId());
         adManager = new AdsSessionStore(this);
+        // Loaded ads data is kept in adLoader; no ad is shown from it here
         this.adLoader = adManager.loadAds();
         adContainer = (LinearLayout) findViewById(R.id.ad_linear);
-        // Loaded ads data is kept in adLoader; no ad is shown from it here
-        if (this.adLoader != null) {
-            this.adLoader.getClass();
-        }
     }
 
     @Override

@@ -321,8 +321,7 @@ public class ListFragment extends Fragment {
                         if (!jsonObject.isNull("content_cat_img")) {
                             content_cat_img = jsonObject.getString("content_cat_img");
                             if (content_cat_img != null && !content_cat_img.startsWith("http")){
-                                String assetPath = "file:///android_asset/" + content_cat_img;
-                                content_cat_img = assetPath;
+                                content_cat_img = "file:///android_asset/" + content_cat_img;
                             }
                         }
 
@@ -412,10 +411,7 @@ public class ListFragment extends Fragment {
                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("Server Connection Error");
                 alertDialog.setMessage("May Server Under Maintaines Or Low Network");
-                Boolean status = Boolean.FALSE;
-                if (status != null) {
-                    alertDialog.setIcon(R.drawable.fail);
-                }
+                alertDialog.setIcon(R.drawable.fail);
                 alertDialog.setButton("OK", new DialogClickListener(errorHelper));
                 alertDialog.show();
             }

@@ -190,7 +190,6 @@ public class MainActivity extends BaseActivity {
   public ServiceConnection serviceConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-      MusicPlayBackService.PlaybackBinder musicBinder = (MusicPlayBackService.PlaybackBinder) binder;
     }
 
     @Override

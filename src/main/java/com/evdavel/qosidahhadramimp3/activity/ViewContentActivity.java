@@ -225,8 +225,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                     }
                     currentContent.contentMp3Path = path + "/" + currentContent.contentName + ".mp3";
                     currentContent.downloaded = true;
-                    String content_mp3path_loc = mp3File.getPath();
-                    currentContent.contentMp3Path = content_mp3path_loc;
+                    currentContent.contentMp3Path = mp3File.getPath();
                     Toast.makeText(ViewContentActivity.this, "MP3 has been downloaded. Loading file from your device", Toast.LENGTH_LONG).show();
                 }
                 ViewContentActivity.this.updatePlayButton();
@@ -244,14 +243,14 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
     public Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            long totalSongTime = (long) ViewContentActivity.this.serviceBinder.getDuration();
+            long totalSongTime = ViewContentActivity.this.serviceBinder.getDuration();
             int currentPosition = (int) ViewContentActivity.this.serviceBinder.service.player.o();
 
             // Layout 4 has no duration labels.
             if (ViewContentActivity.this.layoutType != 4) {
                 String totalTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer(totalSongTime);
                 ViewContentActivity.this.totalDurationLabel.setText(totalTimeDisplay);
-                String currentTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer((long) currentPosition);
+                String currentTimeDisplay = ViewContentActivity.this.timeFormatter.milliSecondsToTimer(currentPosition);
                 ViewContentActivity.this.currentDurationLabel.setText(currentTimeDisplay);
             }
 
@@ -270,10 +269,6 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             ViewContentActivity.this.handler.postDelayed(this, 100);
         }
     };
-
-    public ViewContentActivity() {
-        new Handler();
-    }
 
     /**
      * This only toggles between playing (1) and paused (2). When stopped (0), only the button icon
@@ -573,7 +568,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
 
 
         if (layoutType == 1) {
-            toolbar.setTitle((CharSequence) currentContent.contentName);
+            toolbar.setTitle(currentContent.contentName);
         } else {
             titleText.setText(currentContent.contentName.replace("_", " "));
             categoryText.setText(currentContent.contentCategory);
@@ -664,7 +659,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         // Finds the first item whose name equals the opened title. Duplicate names always resolve
         // to the earliest match.
         while (i < contentList.size()) {
-            if (!((ContentItem) contentList.get(i)).contentName.equals(contentTitle)) {
+            if (!contentList.get(i).contentName.equals(contentTitle)) {
                 i++;
             } else {
                 break;
@@ -755,8 +750,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             // own. There is no wrap at index 0.
             this.prevButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View arg0) {
-                    ViewContentActivity viewContentActivity = ViewContentActivity.this;
-                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentIndex;
+                    currentIndex = serviceBinder.service.currentIndex;
                     if (currentIndex > 0) {
 
                         serviceBinder.playPrevious();
@@ -801,8 +795,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
             this.nextButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View arg0) {
                     refreshPlayerState();
-                    ViewContentActivity viewContentActivity = ViewContentActivity.this;
-                    viewContentActivity.currentIndex = viewContentActivity.serviceBinder.service.currentIndex;
+                    currentIndex = serviceBinder.service.currentIndex;
                     if (currentIndex < contentCount - 1) {
 
                         serviceBinder.playNext();
@@ -812,7 +805,7 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         Toast.makeText(getApplicationContext(), noNext, Toast.LENGTH_SHORT).show();
                         currentIndex = 0;
                         serviceBinder.service.currentIndex = currentIndex;
-                        currentContent = (ContentItem) contentList.get(currentIndex);
+                        currentContent = contentList.get(currentIndex);
                         serviceBinder.play(currentContent, true);
                     }
                 }

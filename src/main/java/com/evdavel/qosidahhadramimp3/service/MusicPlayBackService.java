@@ -144,13 +144,9 @@ public class MusicPlayBackService extends Service {
                                         play(currentSong, true);
                                     } else if (shuffle) {
                                         Random random = new Random();
-                                        int min = 0;
-                                        int n1 = 0;
-                                        // This is simply playlist.size(). With 10 songs,
-                                        // nextInt(10) gives an index from 0 to 9. An empty
-                                        // playlist makes nextInt throw IllegalArgumentException.
-                                        int max = (playlist.size() - 1) - n1 + 1;
-                                        int i = random.nextInt(max) + min;
+                                        // With 10 songs, nextInt(10) gives an index from 0 to 9. An
+                                        // empty playlist makes nextInt throw IllegalArgumentException.
+                                        int i = random.nextInt(playlist.size());
                                         currentIndex = i;
                                         currentSong = playlist.get(i);
                                         play(currentSong, true);
@@ -206,8 +202,7 @@ public class MusicPlayBackService extends Service {
                     e.e.b.a.j0.e_2 mediaSource = null;
 
                     if (!currentSong.downloaded && !uriPath.startsWith("http")) {
-                        i_2 dataSpec = null;
-                        dataSpec = new i_2(Uri.parse("asset:///" + uriPath),
+                        i_2 dataSpec = new i_2(Uri.parse("asset:///" + uriPath),
                                 0, 0, -1, null,
                                 0);
 
@@ -400,27 +395,15 @@ public class MusicPlayBackService extends Service {
     }
 
     /**
-     * Requires currentSong to be set. It reads title, subtitle and category on every call.
+     * Requires currentSong to be set. It reads its title and category on every call.
      */
     public static void showNotification(MusicPlayBackService service) {
-
-        ArrayList<Object> actions = new ArrayList<Object>();
-
-
-        ArrayList<String> activeNotis = new ArrayList<String>();
-        ArrayList<Integer> mNotificationIds = new ArrayList<Integer>();
-
 
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = AudioManager.ADJUST_LOWER;
 
-        ArrayList<Integer> notifiIdCat = new ArrayList<Integer>();
-
         PendingIntent pendingIntent;
-
-        String title = service.getString(R.string.app_name);
-        String content = service.currentSong.contentName;
 
 
         Intent intentOpenApp = new Intent(service.getBaseContext(), MainActivity.class);
@@ -451,7 +434,6 @@ public class MusicPlayBackService extends Service {
         }
 
         RemoteViews views = new RemoteViews(service.getBaseContext().getPackageName(), R.layout.layout_notif);
-        String title2 = service.currentSong.contentCategory;
         views.setTextViewText(R.id.tv_title, service.currentSong.contentName);
         views.setTextViewText(R.id.tv_category, service.currentSong.contentCategory);
         // In STOP, neither icon is set, so the layout's default shows.
