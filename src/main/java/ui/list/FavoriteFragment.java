@@ -216,14 +216,14 @@ public class FavoriteFragment extends Fragment {
      * Cycles arrow icons over ContentItem entries only; five favorites get icons 1,2,3,4,1.
      */
     public final void updateIcons() {
-        int pageIndex = 0;
+        int iconIndex = 0;
         for (Object obj : favorites) {
             if (obj instanceof ContentItem) {
                 ContentItem item = (ContentItem) obj;
-                if (pageIndex > arrowIcons.length - 1)
-                    pageIndex = 0;
-                item.iconRes = arrowIcons[pageIndex];
-                pageIndex++;
+                if (iconIndex > arrowIcons.length - 1)
+                    iconIndex = 0;
+                item.iconRes = arrowIcons[iconIndex];
+                iconIndex++;
             }
         }
     }

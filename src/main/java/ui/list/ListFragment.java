@@ -62,9 +62,9 @@ public class ListFragment extends Fragment {
     public ArrayList<Object> items;
     public ContentAdapter adapter;
     public RecyclerView recyclerView;
-    public int pageIndex;
+    public int iconIndex;
     /**
-     * Icons rotate through these four by pageIndex, wrapping back to the first after the fourth.
+     * Icons rotate through these four by iconIndex, wrapping back to the first after the fourth.
      */
     public int[] arrowIcons = new int[]{R.drawable.arrow1, R.drawable.arrow2, R.drawable.arrow3, R.drawable.arrow4};
     public int[] menuIcons = new int[]{R.drawable.menu1, R.drawable.menu2, R.drawable.menu3, R.drawable.menu4};
@@ -77,7 +77,7 @@ public class ListFragment extends Fragment {
 
     public LocalBroadcastManager broadcastManager;
 
-    public ArrayList<Object> favoriteItems;
+    public ArrayList<Object> allItems;
 
 
     public ContentItem currentSong;
@@ -177,7 +177,7 @@ public class ListFragment extends Fragment {
     }
     /**
      * Only mp3 items are marked as playing, but every type opens ViewContentActivity. The list
-     * passed is favoriteItems, all parsed items even when category rows are shown, and it stays
+     * passed is allItems, all parsed items even when category rows are shown, and it stays
      * null until the first load completes.
      */
     public static void playSong(ListFragment frag, int position) {
@@ -188,7 +188,7 @@ public class ListFragment extends Fragment {
             frag.adapter.notifyDataSetChanged();
         }
         Intent intent = new Intent(frag.getActivity(), ViewContentActivity.class);
-        intent.putExtra("list_allcontent", frag.favoriteItems);
+        intent.putExtra("list_allcontent", frag.allItems);
         intent.putExtra("content_title", item);
         frag.startActivityForResult(intent, 11);
     }
@@ -297,10 +297,10 @@ public class ListFragment extends Fragment {
                     // Ids start at 1 and follow array order; markPlaying relies on them.
                     int id = 1;
                     for (int i = 0; i < jArry.length(); i++) {
-                        // pageIndex is a field, so the rotation continues from its last value; six
-                        // items from 0 get icons 0,1,2,3,0,1 and leave pageIndex at 2.
-                        if (pageIndex > arrowIcons.length - 1)
-                            pageIndex = 0;
+                        // iconIndex is a field, so the rotation continues from its last value; six
+                        // items from 0 get icons 0,1,2,3,0,1 and leave iconIndex at 2.
+                        if (iconIndex > arrowIcons.length - 1)
+                            iconIndex = 0;
                         HashMap<String, String> map = new HashMap<>();
                         JSONObject jsonObject = jArry.getJSONObject(i);
 
@@ -345,13 +345,13 @@ public class ListFragment extends Fragment {
                         item.contentName = content_title;
                         item.contentPath = content_url;
                         item.contentCategory = content_category;
-                        item.iconRes = arrowIcons[pageIndex];
+                        item.iconRes = arrowIcons[iconIndex];
                         item.contentType = content_type;
                         item.contentMp3Path = content_path_mp3;
                         item.contentImage = content_image;
                         item.categoryImage = content_cat_img;
                         item.contentTemplate = content_template;
-                        pageIndex++;
+                        iconIndex++;
 
                         SongRepository.getInstance().addCategory(item.contentCategory, item.categoryImage);
                         itemsTmp.add(item);
@@ -359,14 +359,14 @@ public class ListFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // favoriteItems always holds every parsed item, even when the visible rows become
+                // allItems always holds every parsed item, even when the visible rows become
                 // categories.
-                favoriteItems = new ArrayList<>();
+                allItems = new ArrayList<>();
                 SongRepository.getInstance().items.clear();
                 SongRepository.getInstance().items.addAll(itemsTmp);
                 items.clear();
                 items.addAll(itemsTmp);
-                favoriteItems.addAll(items);
+                allItems.addAll(items);
                 // A song already known from a broadcast wins; the service is asked only when none
                 // is set and it reports "PLAY".
                 if (currentSong == null) {
@@ -385,19 +385,19 @@ public class ListFragment extends Fragment {
                 if (lst.size() > 1) {
                     ArrayList<Object> lstNew = new ArrayList<Object>();
                     // Category rows restart the menu icon rotation at the first icon.
-                    pageIndex = 0;
+                    iconIndex = 0;
                     for (int i = 0; i < lst.size(); i++) {
-                        if (pageIndex > menuIcons.length - 1)
-                            pageIndex = 0;
+                        if (iconIndex > menuIcons.length - 1)
+                            iconIndex = 0;
                         CategoryEntry entry = lst.get(i);
                         ContentItem item = new ContentItem();
                         item.contentName = entry.title;
                         item.contentPath = "";
                         item.contentCategory = getString(R.string.app_name);
-                        item.iconRes = menuIcons[pageIndex];
+                        item.iconRes = menuIcons[iconIndex];
                         if (entry.imageUrl != null)
                             item.contentImage = entry.imageUrl;
-                        pageIndex++;
+                        iconIndex++;
                         lstNew.add(item);
                     }
                     items.clear();

@@ -67,7 +67,7 @@ public class ContentListTest extends AppTest {
         ContentItem article = (ContentItem) items.get(4);
         assertEquals("article", article.contentType);
         assertEquals("", article.contentMp3Path);
-        assertEquals(listFragment().favoriteItems, items);
+        assertEquals(listFragment().allItems, items);
     }
 
     @Test

@@ -279,8 +279,8 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         if (activity.playState == 1) {
             activity.serviceBinder.pause();
 
-            NotificationManager notso = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            notso.cancel(MainActivity.NOTIFICATION_ID);
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancel(MainActivity.NOTIFICATION_ID);
             activity.playState = 2;
         } else if (activity.playState == 2) {
             activity.serviceBinder.play(activity.currentContent, true);
@@ -581,17 +581,17 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
         // The "content_title" extra carries the whole ContentItem, not just its title. Everything
         // below reads fields from it.
         currentContent = getIntent().getParcelableExtra("content_title");
-        String vt = currentContent.contentTemplate;
+        String template = currentContent.contentTemplate;
         // Template names are matched case-insensitively: basic is 1, wide is 2, circle is 3 and
         // slice is 4. Any other name, or a null template, gives 5.
-        if (vt != null) {
-            if (vt.equalsIgnoreCase("basic")) {
+        if (template != null) {
+            if (template.equalsIgnoreCase("basic")) {
                 layoutType = 1;
-            } else if (vt.equalsIgnoreCase("wide")) {
+            } else if (template.equalsIgnoreCase("wide")) {
                 layoutType = 2;
-            } else if (vt.equalsIgnoreCase("circle")) {
+            } else if (template.equalsIgnoreCase("circle")) {
                 layoutType = 3;
-            } else if (vt.equalsIgnoreCase("slice")) {
+            } else if (template.equalsIgnoreCase("slice")) {
                 layoutType = 4;
             } else {
                 layoutType = 5;
@@ -815,9 +815,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                 public void onClick(View arg0) {
                     if (shuffle) {
                         shuffle = false;
-                        String noSuffle = getString(R.string.msgplayer_repeatOFF);
+                        String message = getString(R.string.msgplayer_repeatOFF);
 
-                        Toast.makeText(getApplicationContext(), noSuffle, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
                         if (layoutType == 1) {
                             shuffleButton.setImageResource(R.drawable.bt_shufflemusic);
@@ -826,9 +826,9 @@ public class ViewContentActivity extends BaseActivity implements SeekBar.OnSeekB
                         }
                     } else {
                         shuffle = true;
-                        String noSuffle = getString(R.string.msgplayer_suffleON);
+                        String message = getString(R.string.msgplayer_suffleON);
 
-                        Toast.makeText(getApplicationContext(), noSuffle, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
                         // Turning shuffle on clears the local repeat flag and its icon. Icons
                         // change only for layouts 1, 3 and 5.
