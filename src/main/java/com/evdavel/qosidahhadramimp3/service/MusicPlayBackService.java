@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -478,18 +477,7 @@ public class MusicPlayBackService extends Service {
         int sdk = android.os.Build.VERSION.SDK_INT;
         //imagem para api menor que lolipop e para maiores ficao a da barra
         notificationCompatBuilder.setSmallIcon((sdk >= android.os.Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_new_circle : icon);
-        // Before Android 8.1 the large icon is shrunk to the compat maximum size
-        if (img != null && (sdk < Build.VERSION_CODES.O_MR1)) {
-            Resources resources = notificationCompatBuilder.mContext.getResources();
-            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-            if (img.getWidth() > maxWidth || img.getHeight() > maxHeight) {
-                double scale = Math.min((double) maxWidth / Math.max(1, img.getWidth()),
-                        (double) maxHeight / Math.max(1, img.getHeight()));
-                img = Bitmap.createScaledBitmap(img, (int) Math.ceil(img.getWidth() * scale),
-                        (int) Math.ceil(img.getHeight() * scale), true);
-            }
-        }
+        // Before Android 8.1 setLargeIcon shrinks the icon to the compat maximum size
         notificationCompatBuilder.setLargeIcon(img);
 
         notificationCompatBuilder.setColor(ContextCompat.getColor(service, R.color.black));
